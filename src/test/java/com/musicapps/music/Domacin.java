@@ -3,14 +3,34 @@ package com.musicapps.music;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +44,7 @@ public class Domacin {
     public static final int TRAJANJE = 180000, PRIPREMA = 500;
 
     public static ActivityController<MainActivity> Pokreni(boolean mrezaPovezana) {
+        Staticke.bckPlayer = null;
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(TRAJANJE, PRIPREMA));
         PostaviMrezu(mrezaPovezana);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -33,7 +54,7 @@ public class Domacin {
 
     /** A Wi-Fi network that is connected or not, and a mobile one that is not. */
     public static void PostaviMrezu(boolean povezana) {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = Mreza(ConnectivityManager.TYPE_WIFI, "WIFI", povezana);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
@@ -46,5 +67,66 @@ public class Domacin {
                 tip, 0, true, povezana);
         ReflectionHelpers.setField(info, "mTypeName", ime);
         return info;
+    }
+
+    /**
+     * Lets ms of the clock pass in frames of 16 ms, running the tasks that fall due in each, at
+     * most 100 a frame: as on a device, where the clock moves on while a task re-posts itself
+     * (the song list does so until its equaliser animation reaches its last frame).
+     */
+    public static void Idle(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long kraj = SystemClock.uptimeMillis() + ms;
+        while (true) {
+            for (int i = 0; i < 100 && !looper.isIdle(); i++)
+                looper.runOneTask();
+            if (SystemClock.uptimeMillis() >= kraj)
+                return;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, kraj - SystemClock.uptimeMillis())));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for background work such as downloads. */
+    public static void Cekaj(BooleanSupplier uslov) throws InterruptedException {
+        for (int i = 0; i < 1000 && !uslov.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Idle(0);
+        }
+        if (!uslov.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The row that the song list's adapter makes for a position, with its listeners. */
+    public static View Red(Activity activity, int pozicija) {
+        ListView lista = activity.findViewById(R.id.listView);
+        return lista.getAdapter().getView(pozicija, null, lista);
+    }
+
+    public static String Tekst(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static Fragment Fragment(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A songs' server on this machine serving the given files, set as the app's server address. */
+    public static HttpServer Server(Map<String, byte[]> fajlovi) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", razmena -> {
+            byte[] sadrzaj = fajlovi.get(razmena.getRequestURI().getPath().substring(1));
+            razmena.sendResponseHeaders(sadrzaj == null ? 404 : 200, sadrzaj == null ? -1 : sadrzaj.length);
+            if (sadrzaj != null) {
+                OutputStream izlaz = razmena.getResponseBody();
+                for (int i = 0; i < sadrzaj.length; i += 4096) {
+                    izlaz.write(sadrzaj, i, Math.min(4096, sadrzaj.length - i));
+                    izlaz.flush();
+                }
+            }
+            razmena.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Staticke.KLJUC_ADRESA_SERVERA, "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        return server;
     }
 }
