@@ -70,9 +70,9 @@ public class Domacin {
     }
 
     /**
-     * Lets ms of the clock pass in frames of 16 ms, running the tasks that fall due in each, at
-     * most 100 a frame: as on a device, where the clock moves on while a task re-posts itself
-     * (the song list does so until its equaliser animation reaches its last frame).
+     * Lets ms of the clock pass, running the tasks that fall due, at most 100 at one moment: as
+     * on a device, the clock moves on (16 ms, a frame) while a task re-posts itself, which the
+     * song list does until its equaliser animation reaches its last frame.
      */
     public static void Idle(long ms) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -80,9 +80,11 @@ public class Domacin {
         while (true) {
             for (int i = 0; i < 100 && !looper.isIdle(); i++)
                 looper.runOneTask();
-            if (SystemClock.uptimeMillis() >= kraj)
+            long sada = SystemClock.uptimeMillis(), sledeci = looper.getNextScheduledTaskTime().toMillis();
+            if (sada >= kraj)
                 return;
-            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, kraj - SystemClock.uptimeMillis())));
+            long korak = looper.isIdle() && sledeci > sada ? sledeci - sada : 16;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(korak, kraj - sada)));
         }
     }
 
@@ -109,8 +111,11 @@ public class Domacin {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A songs' server on this machine serving the given files, set as the app's server address. */
-    public static HttpServer Server(Map<String, byte[]> fajlovi) throws IOException {
+    /**
+     * A songs' server on this machine serving the given files in 4 KiB pieces, with a pause
+     * after each, set as the app's server address.
+     */
+    public static HttpServer Server(Map<String, byte[]> fajlovi, long pauzaMs) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", razmena -> {
             byte[] sadrzaj = fajlovi.get(razmena.getRequestURI().getPath().substring(1));
@@ -120,6 +125,11 @@ public class Domacin {
                 for (int i = 0; i < sadrzaj.length; i += 4096) {
                     izlaz.write(sadrzaj, i, Math.min(4096, sadrzaj.length - i));
                     izlaz.flush();
+                    try {
+                        Thread.sleep(pauzaMs);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
             razmena.close();
