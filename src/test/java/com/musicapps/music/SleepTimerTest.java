@@ -82,5 +82,9 @@ public class SleepTimerTest {
         assertEquals(R.drawable.ic_timer_grey600_36dp, Ikonica(activity));
         Idle(10 * 60 * 1000);
         assertFalse(Aktivan(activity));
+
+        // The flag does not outlive the app: a new start begins with no timer.
+        Izaberi(activity, 2, R.id.search_edit_frame);
+        assertFalse(Aktivan(Domacin.Pokreni(true).get()));
     }
 }
