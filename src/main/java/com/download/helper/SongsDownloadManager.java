@@ -108,24 +108,22 @@ public class SongsDownloadManager {
                 if (veza.getResponseCode() != HttpURLConnection.HTTP_OK)
                     throw new IOException("HTTP " + veza.getResponseCode());
                 long ukupno = veza.getContentLength();
-                InputStream ulaz = veza.getInputStream();
-                OutputStream izlaz = new FileOutputStream(deo);
-                byte[] bafer = new byte[8192];
-                long procitano = 0;
-                int n, zadnjiProgres = -1;
-                while (!prekinuto && (n = ulaz.read(bafer)) != -1) {
-                    izlaz.write(bafer, 0, n);
-                    procitano += n;
-                    int progres = ukupno > 0 ? (int) (procitano * 100 / ukupno) : 0;
-                    if (progres != zadnjiProgres)
-                        JaviProgres(zadnjiProgres = progres);
+                try (InputStream ulaz = veza.getInputStream(); OutputStream izlaz = new FileOutputStream(deo)) {
+                    byte[] bafer = new byte[8192];
+                    long procitano = 0;
+                    int n, zadnjiProgres = -1;
+                    while (!prekinuto && (n = ulaz.read(bafer)) != -1) {
+                        izlaz.write(bafer, 0, n);
+                        procitano += n;
+                        int progres = ukupno > 0 ? (int) (procitano * 100 / ukupno) : 0;
+                        if (progres != zadnjiProgres)
+                            JaviProgres(zadnjiProgres = progres);
+                    }
                 }
-                izlaz.close();
-                ulaz.close();
                 veza.disconnect();
                 uspesno = !prekinuto && deo.renameTo(fajl);
-            } catch (IOException e) {
-                uspesno = false;
+            } catch (IOException greska) {
+                // An error is reported below, with uspesno false.
             }
             deo.delete();
             final boolean rezultat = uspesno;
