@@ -103,6 +103,19 @@ public class Domacin {
         return lista.getAdapter().getView(pozicija, null, lista);
     }
 
+    /** How many rows the song list shows, its footer left out. */
+    public static int Redova(Activity activity) {
+        ListView lista = activity.findViewById(R.id.listView);
+        return lista.getAdapter().getCount() - lista.getFooterViewsCount();
+    }
+
+    /** Taps a row's more-options button and answers the dialog's view. */
+    public static View MoreOptions(FragmentActivity activity, int pozicija) {
+        Red(activity, pozicija).findViewById(R.id.more_options).performClick();
+        Idle(0);
+        return Fragment(activity, "more_options").getView();
+    }
+
     public static String Tekst(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -22,6 +22,7 @@ import java.util.stream.IntStream;
 
 import static com.musicapps.music.Domacin.Cekaj;
 import static com.musicapps.music.Domacin.Idle;
+import static com.musicapps.music.Domacin.MoreOptions;
 import static com.musicapps.music.Domacin.Red;
 import static com.musicapps.music.Domacin.Tekst;
 import static org.junit.Assert.assertArrayEquals;
@@ -57,12 +58,6 @@ public class DownloadTest {
     public void Zaustavi() {
         if (server != null)
             server.stop(0);
-    }
-
-    private static View MoreOptions(MainActivity activity, int pozicija) {
-        Red(activity, pozicija).findViewById(R.id.more_options).performClick();
-        Idle(0);
-        return Domacin.Fragment(activity, "more_options").getView();
     }
 
     private static File Fajl(MainActivity activity, int id) {

@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.musicapps.music.Domacin.Idle;
+import static com.musicapps.music.Domacin.MoreOptions;
 import static com.musicapps.music.Domacin.Red;
+import static com.musicapps.music.Domacin.Redova;
 import static com.musicapps.music.Domacin.Tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,20 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-    private static View MoreOptions(MainActivity activity, int pozicija) {
-        Red(activity, pozicija).findViewById(R.id.more_options).performClick();
-        Idle(0);
-        return Domacin.Fragment(activity, "more_options").getView();
-    }
-
     private static View About(MainActivity activity, int pozicija) {
         MoreOptions(activity, pozicija).findViewById(R.id.AboutLL).performClick();
         Idle(0);
         return Domacin.Fragment(activity, "about").getView();
-    }
-
-    private static int Redova(MainActivity activity) {
-        return ((android.widget.ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() - 1;
     }
 
     @Test

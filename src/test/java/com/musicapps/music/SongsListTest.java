@@ -3,7 +3,6 @@ package com.musicapps.music;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.musicapps.music.Domacin.Red;
+import static com.musicapps.music.Domacin.Redova;
 import static com.musicapps.music.Domacin.Tekst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsListTest {
-
-    private static int Redova(MainActivity activity) {
-        ListView lista = activity.findViewById(R.id.listView);
-        return lista.getAdapter().getCount() - lista.getFooterViewsCount();
-    }
 
     @Test
     public void startListsTheDataFileSongsWithTheAdSlotAtPosition2() throws Exception {
