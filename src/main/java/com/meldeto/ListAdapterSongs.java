@@ -286,6 +286,7 @@ public class ListAdapterSongs extends BaseAdapter {
                 }
             }else
             {//you are in inflate native ad scope ....
+                convertView.setOnClickListener(null);
                 holder.rootview.setVisibility(View.GONE);
                 holder.nativeAdWrapper.setVisibility(View.VISIBLE);
                 // A loaded native ad comes first, then a house ad for the same position. If

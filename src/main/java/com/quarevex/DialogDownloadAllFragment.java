@@ -254,11 +254,11 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 
 
         VratiRoditelja().getSongsDownloadManager().PrekiniDownloadSvihPesama();
-        VratiRoditelja().setDownloadAllstarted(true);
 
 
 
         if(VratiRoditelja().isOnline()){
+        VratiRoditelja().setDownloadAllstarted(true);
         for(int i=0; i<VratiRoditelja().bazaUspavanki.vratiSveUspavanke().size(); i++){
         if(VratiRoditelja().bazaUspavanki.isDownloaded(VratiRoditelja().bazaUspavanki.vratiSveUspavanke().get(
         i).getID())==false){
@@ -271,6 +271,7 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 
         UpdateujInterface();
         }else{
+        loaderView.setVisibility(View.INVISIBLE);
         Toast.makeText(VratiRoditelja(),VratiRoditelja().getResources().getString(R.string.nema_interneta), Toast.LENGTH_SHORT).show();
         }
 

@@ -221,6 +221,7 @@ public class FavoritesFragment extends Fragment {
         View rootViewz = inflater.inflate(R.layout.fragment_songs, container, false);
 
         divider = rootViewz.findViewById(com.facebook.ads.R.id.disableHome);
+        leadBoltColiderBtn = (Button) rootViewz.findViewById(R.id.leadbolt_colider_btn);
 
         //-------------------------------------------------------------------------------------------------------//
         volControl = (SeekBar) rootViewz.findViewById(com.facebook.ads.R.id.search_bar);
@@ -991,8 +992,8 @@ public class FavoritesFragment extends Fragment {
         boolean fazaUcitavanjuToku = sp.getBoolean(Staticke.KLJUC_FAZA_UCITAVANJA,false);
 
         // Tapping the row whose song is still loading only stops it. For any other tap the current
-        // song is stopped first. Playback of the tapped id starts unless the player still reports
-        // it as the playing song, which makes a tap on the playing row act as a stop.
+        // song is stopped too. Playback of the tapped id starts unless the player reported it as
+        // the playing song before the stop, which makes a tap on the playing row act as a stop.
         if(fazaUcitavanjuToku&&listaZaAdapter.get(indeksIzListWiev).getID()==idUBaziTrenutnoPustene)
         {
             VratiRoditelja().ZaustaviPesmu();
@@ -1000,11 +1001,11 @@ public class FavoritesFragment extends Fragment {
         else
         {
             boolean trebaDaPusti =true;
-            VratiRoditelja().ZaustaviPesmu();
             if(Staticke.bckPlayer!=null&&Staticke.bckPlayer.isPlaying()&&listaZaAdapter.get(indeksIzListWiev).getID()==idUBaziTrenutnoPustene)
             {
                 trebaDaPusti =false;
             }
+            VratiRoditelja().ZaustaviPesmu();
             if(trebaDaPusti)
             {
                 VratiRoditelja().PustiPesmu(listaZaAdapter.get(indeksIzListWiev).getID());

@@ -353,6 +353,7 @@ public class SongsFragment extends Fragment {
 
 
         searchBar=(RelativeLayout)v.findViewById(R.id.searchBar);
+        search_label_tx = (TextView)v.findViewById(R.id.scrollView);
         // When a song is already playing as the view is created, the player controls are shown
         // straight away.
         if(Staticke.bckPlayer!=null && Staticke.bckPlayer.isPlaying())
@@ -448,8 +449,6 @@ public class SongsFragment extends Fragment {
             }
         });
 
-
-        search_label_tx = (TextView)v.findViewById(R.id.scrollView);
 
         searchButton=(RelativeLayout)v.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -870,8 +869,8 @@ public class SongsFragment extends Fragment {
         int idUBaziTrenutnoPustene = sp.getInt(Staticke.KLJUC_ID_U_BAZI_TRENUTNO_PUSTENE,0);
         sp.edit().putInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE,0).apply();
         boolean fazaUcitavanjuToku=sp.getBoolean(Staticke.KLJUC_FAZA_UCITAVANJA,false);
-        // Tapping the song that is currently loading cancels it. Any other tap stops playback
-        // first, then starts the tapped song by its database ID. The position indexes
+        // Tapping the song that is currently loading or playing stops it. Any other tap stops
+        // playback, then starts the tapped song by its database ID. The position indexes
         // listaZaAdapter, ad placeholders included.
         if(fazaUcitavanjuToku && listaZaAdapter.get(position).getID() == idUBaziTrenutnoPustene)
         {
@@ -881,11 +880,11 @@ public class SongsFragment extends Fragment {
         {
             boolean trebaDaPusti=true;
 
-            VratiRoditelja().ZaustaviPesmu();
             if(Staticke.bckPlayer!=null && Staticke.bckPlayer.isPlaying() && listaZaAdapter.get(position).getID() == idUBaziTrenutnoPustene)
             {
                 trebaDaPusti=false;
             }
+            VratiRoditelja().ZaustaviPesmu();
 
             if(trebaDaPusti) {VratiRoditelja().PustiPesmu(listaZaAdapter.get(position).getID());}
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,10 @@ public class AdsTest {
         assertEquals(View.GONE, red.findViewById(R.id.rootView).getVisibility());
         assertEquals("ca-app-pub-0000000000000000/0000000001", Tekst(red, R.id.ad_headline));
         assertEquals(controller.get().getString(R.string.ad_mark), Tekst(red, R.id.ad_mark));
+        // A song row recycled for the ad slot starts no song when tapped.
+        ListView lista = controller.get().findViewById(R.id.listView);
+        lista.getAdapter().getView(2, Red(controller.get(), 0), lista).performClick();
+        assertNull(Staticke.bckPlayer);
         controller.pause().stop().destroy();
 
         MainActivity activity = Domacin.Pokreni(false).get();

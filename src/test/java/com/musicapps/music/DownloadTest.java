@@ -180,5 +180,15 @@ public class DownloadTest {
         Domacin.Fragment(activity, "no_internet").getView().findViewById(R.id.ok_button).performClick();
         Idle(0);
         assertNull(Domacin.Fragment(activity, "no_internet"));
+
+        // Download all, offline: nothing starts.
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.download_all));
+        Idle(0);
+        dijalog = Domacin.Fragment(activity, "download_all").getView();
+        dijalog.findViewById(R.id.DownloadLL).performClick();
+        Idle(400);
+        assertEquals(activity.getString(R.string.nema_interneta), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.continue_download), Tekst(dijalog, R.id.download_text));
+        assertEquals(View.INVISIBLE, dijalog.findViewById(R.id.line1).getVisibility());
     }
 }

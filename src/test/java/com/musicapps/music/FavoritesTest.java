@@ -1,9 +1,12 @@
 package com.musicapps.music;
 
 import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarevex.DialogCustomMoreOptionsFragment;
@@ -29,6 +32,17 @@ public class FavoritesTest {
         MoreOptions(activity, pozicija).findViewById(R.id.AboutLL).performClick();
         Idle(0);
         return Domacin.Fragment(activity, "about").getView();
+    }
+
+    /** A tap on the list's first row through the window, as a finger's on a device. */
+    private static void Dodir(MainActivity activity) {
+        View red = ((ListView) activity.findViewById(R.id.listView)).getChildAt(0);
+        int[] xy = new int[2];
+        red.getLocationInWindow(xy);
+        long t = SystemClock.uptimeMillis();
+        for (int akcija : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, akcija, xy[0] + 100, xy[1] + red.getHeight() / 2f, 0));
+        Idle(0);
     }
 
     @Test
@@ -68,6 +82,13 @@ public class FavoritesTest {
         assertNull(Domacin.Fragment(activity, "more_options"));
         assertEquals(1, Redova(activity));
         assertEquals("À la claire fontaine", Tekst(Red(activity, 0), R.id.icon_group));
+
+        // A finger's tap on the favourite plays it, a second one stops it.
+        Dodir(activity);
+        Idle(Domacin.PRIPREMA);
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        Dodir(activity);
+        assertNull(Staticke.bckPlayer);
     }
 
     @Test

@@ -63,6 +63,9 @@ public class PlaybackTest {
         activity.findViewById(R.id.play_stop_img_btn).performClick();
         assertTrue(Staticke.bckPlayer.isPlaying());
         assertEquals(1, Pustena(activity));
+        // A tap on the playing song stops it.
+        Red(activity, 0).performClick();
+        assertNull(Staticke.bckPlayer);
 
         // A tap on the song that is still loading stops it.
         Red(activity, 1).performClick();
