@@ -116,7 +116,7 @@ public class ListAdapterSongs extends BaseAdapter {
             }
             Holder holder = new Holder();
             holder.moreoptions = (ImageView)convertView.findViewById(R.id.more_options);
-            holder.ime_text = (TextView)convertView.findViewById(com.facebook.ads.R.id.icon_group);
+            holder.ime_text = (TextView)convertView.findViewById(R.id.icon_group);
             holder.duzina_pesme = (TextView)convertView.findViewById(R.id.duzina_id);
             holder.rootview = (RelativeLayout) convertView.findViewById(R.id.rootView);
             holder.equilizer = (ImageView) convertView.findViewById(R.id.equilaser);
@@ -145,7 +145,7 @@ public class ListAdapterSongs extends BaseAdapter {
                             fragmentListSongsadapterInterface.UpaliMoreOptionsView(position);
                     }
                 });
-                holder.offline_mask = (RelativeLayout) convertView.findViewById(com.facebook.ads.R.id.list_item);
+                holder.offline_mask = (RelativeLayout) convertView.findViewById(R.id.list_item);
                 if(listaZaAdapter.get(position).getSongDownloaded().equals("0") && !Staticke.systemIsOnline)//isDownloaded signalizira da li pesma nije download I da li je network dostupan
                 {
                     holder.offline_mask.setVisibility(View.VISIBLE);

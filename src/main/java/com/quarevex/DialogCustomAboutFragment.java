@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
 import com.musicapps.music.DatabaseElementUspavanka;
 import com.musicapps.music.MainActivity;
+import com.musicapps.music.R;
 import com.musicapps.music.Staticke;
 
 /**
@@ -51,7 +51,7 @@ public class DialogCustomAboutFragment extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.exo_playback_control_view, container);
-        aboutWrapRL = (RelativeLayout)view.findViewById(com.musicapps.music.R.id.aboutWrap);
+        aboutWrapRL = (RelativeLayout)view.findViewById(R.id.aboutWrap);
         aboutWrapRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class DialogCustomAboutFragment extends DialogFragment
         });
 
 
-        coliderButtonAbout = (Button)view.findViewById(com.musicapps.music.R.id.colider_btn_about);
+        coliderButtonAbout = (Button)view.findViewById(R.id.colider_btn_about);
         coliderButtonAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,18 +73,18 @@ public class DialogCustomAboutFragment extends DialogFragment
         DatabaseElementUspavanka tempZaPrikaz = VratiRoditelja().bazaUspavanki.VratiUspavankuSaIdjem(idUBazi);
 
         //INIT
-        ime_txt = (TextView)view.findViewById(com.musicapps.music.R.id.about_title_txt);
+        ime_txt = (TextView)view.findViewById(R.id.about_title_txt);
         // A marquee-ellipsized TextView scrolls only while selected.
         ime_txt.setSelected(true);
 
-        performer_label_txt = (TextView)view.findViewById(com.musicapps.music.R.id.performer_label);
+        performer_label_txt = (TextView)view.findViewById(R.id.performer_label);
         performer_label_txt.setSelected(true);
-        performer_text_txt = (TextView)view.findViewById(com.musicapps.music.R.id.performer_txt);
+        performer_text_txt = (TextView)view.findViewById(R.id.performer_txt);
         performer_text_txt.setSelected(true);
 
-        autor_txt =  (TextView)view.findViewById(com.musicapps.music.R.id.autor_txt);
-        website_txt= (TextView)view.findViewById(com.musicapps.music.R.id.website_txt);
-        licenca_txt= (TextView)view.findViewById(com.musicapps.music.R.id.licence_txt);
+        autor_txt =  (TextView)view.findViewById(R.id.autor_txt);
+        website_txt= (TextView)view.findViewById(R.id.website_txt);
+        licenca_txt= (TextView)view.findViewById(R.id.licence_txt);
         url_licence_txt = (TextView)view.findViewById(R.id.item_touch_helper_previous_elevation);
         //SET DATA
         ime_txt.setText(tempZaPrikaz.getIme());

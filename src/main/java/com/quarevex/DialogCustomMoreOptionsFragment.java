@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.R;
 import com.musicapps.music.DatabaseElementUspavanka;
 import com.musicapps.music.MainActivity;
+import com.musicapps.music.R;
 import com.musicapps.music.Staticke;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
 
         // Closing goes through UgasiMoreOptionsView, so the activity is notified before the
         // dismiss.
-        coliderButtonMoreOptions = (Button) view.findViewById(com.musicapps.music.R.id.colider_btn_more_options);
+        coliderButtonMoreOptions = (Button) view.findViewById(R.id.colider_btn_more_options);
         coliderButtonMoreOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,12 +91,12 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
         // Setting the view selected lets a marquee-ellipsized TextView scroll without holding
         // focus.
         moreOptionstitle.setSelected(true);
-        addRemoveFavText = (TextView) view.findViewById(com.musicapps.music.R.id.ad_remove_fav_text);
+        addRemoveFavText = (TextView) view.findViewById(R.id.ad_remove_fav_text);
         addRemoveFavText.setSelected(true);
         favIcon = (ImageView) view.findViewById(R.id.expanded_menu);
-        download_icon = (ImageView) view.findViewById(com.musicapps.music.R.id.download_icon);
-        download_text = (TextView) view.findViewById(com.musicapps.music.R.id.download_text);
-        addRemoveFavLL = (LinearLayout) view.findViewById(com.musicapps.music.R.id.AddFavLL);
+        download_icon = (ImageView) view.findViewById(R.id.download_icon);
+        download_text = (TextView) view.findViewById(R.id.download_text);
+        addRemoveFavLL = (LinearLayout) view.findViewById(R.id.AddFavLL);
         addRemoveFavLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,9 +137,9 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(VratiRoditelja());
         int idUBaziKliknute = sp.getInt(Staticke.KLJUC_ID_U_BAZI_KLIKNUTE_ZA_MORE_OPTIONS, 1);
 
-        downloadLL = (LinearLayout) view.findViewById(com.musicapps.music.R.id.DownloadLL);
-        downloadInProgressLL = (LinearLayout) view.findViewById(com.musicapps.music.R.id.DownloadInProgressLL);
-        downloadProgressBar = (ProgressBar) view.findViewById(com.musicapps.music.R.id.progressBar);
+        downloadLL = (LinearLayout) view.findViewById(R.id.DownloadLL);
+        downloadInProgressLL = (LinearLayout) view.findViewById(R.id.DownloadInProgressLL);
+        downloadProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         DatabaseElementUspavanka temp = VratiRoditelja().bazaUspavanki.VratiUspavankuSaIdjem(idUBaziKliknute);
         // Download permission is decided only here. A later change to the record is not seen until
         // the view is recreated.
@@ -150,7 +150,7 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
             downloadAllowed = false;
             downloadLL.setVisibility(View.GONE);
         }
-        aboutLL = (LinearLayout) view.findViewById(com.musicapps.music.R.id.AboutLL);
+        aboutLL = (LinearLayout) view.findViewById(R.id.AboutLL);
         downloadLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
                 // from downloadStarted.
                 roditelj.SkiniPesmu(temp.getID());
             } else {
-                Toast.makeText(roditelj, roditelj.getResources().getString(com.musicapps.music.R.string.nema_interneta), Toast.LENGTH_SHORT).show();
+                Toast.makeText(roditelj, roditelj.getResources().getString(R.string.nema_interneta), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -306,13 +306,13 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
         DatabaseElementUspavanka temp = VratiRoditelja().bazaUspavanki.VratiUspavankuSaIdjem(idUBaziKliknute);
         moreOptionstitle.setText(temp.getIme());
        if(temp.getFavorit().equals("1")){
-           addRemoveFavText.setText(getResources().getString(com.musicapps.music.R.string.remove_from_fav));
-           favIcon.setImageResource(com.musicapps.music.R.drawable.ic_favorite_black_24dp);
+           addRemoveFavText.setText(getResources().getString(R.string.remove_from_fav));
+           favIcon.setImageResource(R.drawable.ic_favorite_black_24dp);
        }
         else
        {
-           addRemoveFavText.setText(getResources().getString(com.musicapps.music.R.string.add_to_fav));
-           favIcon.setImageResource(com.musicapps.music.R.drawable.ic_favorite_grey600_24dp);
+           addRemoveFavText.setText(getResources().getString(R.string.add_to_fav));
+           favIcon.setImageResource(R.drawable.ic_favorite_grey600_24dp);
        }
 
 
@@ -345,8 +345,8 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
                 Log.i("test_pb_download", "Zove updateuj interface 555555");
                 downloadLL.setVisibility(View.VISIBLE);
                 downloadInProgressLL.setVisibility(View.GONE);
-                download_icon.setImageResource(com.musicapps.music.R.drawable.delete_saved_song_novo);
-                download_text.setText(roditelj.getResources().getString(com.musicapps.music.R.string.novo_delete));
+                download_icon.setImageResource(R.drawable.delete_saved_song_novo);
+                download_text.setText(roditelj.getResources().getString(R.string.novo_delete));
             } else if (roditelj.proveriDaLiJeDownloadProgressUToku(idUBaziKliknute)) {
                 Log.i("test_pb_download", "Zove updateuj interface 22222");
                 downloadLL.setVisibility(View.GONE);
@@ -356,8 +356,8 @@ public class DialogCustomMoreOptionsFragment extends DialogFragment {
                 Log.i("test_pb_download", "Zove updateuj interface 333333");
                 downloadLL.setVisibility(View.VISIBLE);
                 downloadInProgressLL.setVisibility(View.GONE);
-                download_icon.setImageResource(com.musicapps.music.R.drawable.download_song_novo);
-                download_text.setText(roditelj.getResources().getString(com.musicapps.music.R.string.novo_download));
+                download_icon.setImageResource(R.drawable.download_song_novo);
+                download_text.setText(roditelj.getResources().getString(R.string.novo_download));
             } else {
                 downloadLL.setVisibility(View.GONE);
                 downloadInProgressLL.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class DialogCustomNoInternetFragment extends DialogFragment {
         });
 
         // Opens the system Wi-Fi settings, then closes this dialog.
-        buttonSettings = (Button) view.findViewById(com.facebook.ads.R.id.search_go_btn);
+        buttonSettings = (Button) view.findViewById(R.id.search_go_btn);
         buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

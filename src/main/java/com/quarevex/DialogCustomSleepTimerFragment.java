@@ -44,7 +44,7 @@ public class DialogCustomSleepTimerFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_custom_sleep_timer_dialog, container);
         sleepTimerList = (ListView) view.findViewById(R.id.sleeplistView);
-        setSleepTimerBtn = (Button) view.findViewById(com.facebook.ads.R.id.search_edit_frame);
+        setSleepTimerBtn = (Button) view.findViewById(R.id.search_edit_frame);
         // The timer is started through the activity with no value passed from here, and then the
         // dialog closes.
         setSleepTimerBtn.setOnClickListener(new View.OnClickListener() {

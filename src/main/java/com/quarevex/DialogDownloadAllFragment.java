@@ -102,7 +102,7 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
         );
 
 
-        loaderView=(View)view.findViewById(com.facebook.ads.R.id.line1);
+        loaderView=(View)view.findViewById(R.id.line1);
         loaderView.setVisibility(View.INVISIBLE);
         loaderView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,10 +112,10 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
         });
 
 
-        moreOtionsWrapRL = (RelativeLayout) view.findViewById(com.facebook.ads.R.id.media_actions);
+        moreOtionsWrapRL = (RelativeLayout) view.findViewById(R.id.media_actions);
 
 
-        play_download = (ImageView)view.findViewById(com.facebook.ads.R.id.parentPanel);
+        play_download = (ImageView)view.findViewById(R.id.parentPanel);
 
 
           downloadButton=(RelativeLayout)view.findViewById(R.id.DownloadLL);

@@ -127,7 +127,7 @@ public class FavoritesFragment extends Fragment {
         // [B,A,C], D gives [B,D,A,C]. When online, the original order is kept.
         if(sq==null||(sq!=null&&  sq.toString().equals("")))
         {
-            loopIcon.setImageResource(com.facebook.ads.R.drawable.notification_template_icon_low_bg);
+            loopIcon.setImageResource(R.drawable.notification_template_icon_low_bg);
             Log.i("test_visibility","prolaz 3");
             for(int i = 0; i< VratiRoditelja().listaUspavanki.size();i++)
             {
@@ -151,7 +151,7 @@ public class FavoritesFragment extends Fragment {
         }
         else
         {
-            loopIcon.setImageResource(com.facebook.ads.R.drawable.notification_tile_bg);
+            loopIcon.setImageResource(R.drawable.notification_tile_bg);
             for(int i = 0; i< VratiRoditelja().listaUspavanki.size();i++)
             {
                 // Pattern.quote makes the search text match literally, so characters such as "."
@@ -220,11 +220,11 @@ public class FavoritesFragment extends Fragment {
 
         View rootViewz = inflater.inflate(R.layout.fragment_songs, container, false);
 
-        divider = rootViewz.findViewById(com.facebook.ads.R.id.disableHome);
+        divider = rootViewz.findViewById(R.id.disableHome);
         leadBoltColiderBtn = (Button) rootViewz.findViewById(R.id.leadbolt_colider_btn);
 
         //-------------------------------------------------------------------------------------------------------//
-        volControl = (SeekBar) rootViewz.findViewById(com.facebook.ads.R.id.search_bar);
+        volControl = (SeekBar) rootViewz.findViewById(R.id.search_bar);
         volControl.setMax(VratiRoditelja().maxVolume);
 
         volBarWrappParent = (RelativeLayout)rootViewz.findViewById(R.id.volume_bar_wrapper);
@@ -337,7 +337,7 @@ public class FavoritesFragment extends Fragment {
         });
 
 
-        wrapperShuffle = (LinearLayout) rootViewz.findViewById(com.facebook.ads.R.id.video_frame);
+        wrapperShuffle = (LinearLayout) rootViewz.findViewById(R.id.video_frame);
         wrapperShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,10 +368,10 @@ public class FavoritesFragment extends Fragment {
             }
         });
 
-        shuffleImage = (ImageView) rootViewz.findViewById(com.facebook.ads.R.id.search_voice_btn);
+        shuffleImage = (ImageView) rootViewz.findViewById(R.id.search_voice_btn);
         volumeImgBtn = (ImageView) rootViewz.findViewById(R.id.volume_img_btn);
 
-        wrapperRepeat = (LinearLayout)rootViewz.findViewById(com.facebook.ads.R.id.useLogo);
+        wrapperRepeat = (LinearLayout)rootViewz.findViewById(R.id.useLogo);
         wrapperRepeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class FavoritesFragment extends Fragment {
         });
         repeatImage = (ImageView) rootViewz.findViewById(R.id.repeat_img_btn);
 
-        loopIcon = (ImageView)rootViewz.findViewById(com.facebook.ads.R.id.listMode);
+        loopIcon = (ImageView)rootViewz.findViewById(R.id.listMode);
 
         wrapperVolumeBar = (LinearLayout)rootViewz.findViewById(R.id.wrapper_volume);
         wrapperVolumeBar.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class FavoritesFragment extends Fragment {
             }
         });
 
-        wrapperPrevious = (LinearLayout) rootViewz.findViewById(com.facebook.ads.R.id.up);
+        wrapperPrevious = (LinearLayout) rootViewz.findViewById(R.id.up);
         wrapperPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,14 +444,14 @@ public class FavoritesFragment extends Fragment {
         NoFavWrap.setVisibility(View.INVISIBLE);
 
         tabIndikatorAllSongs = (ImageView) rootViewz.findViewById(R.id.tabIndicatorAllSongs);
-        tabIndikatorFavorites = (ImageView)rootViewz.findViewById(com.facebook.ads.R.id.spacer);
-        songsTabTxt = (TextView)rootViewz.findViewById(com.facebook.ads.R.id.shutter);
+        tabIndikatorFavorites = (ImageView)rootViewz.findViewById(R.id.spacer);
+        songsTabTxt = (TextView)rootViewz.findViewById(R.id.shutter);
         favoritesTabTxt = (TextView)rootViewz.findViewById(R.id.favorites_tab_txt_id);
         songsTabTxt.setTextColor(getResources().getColor(R.color.tabTextColorSecondary));
         favoritesTabTxt.setTextColor(getResources().getColor(R.color.tabTextColorPrimary));
-        tabIndikatorFavorites.setImageResource(com.facebook.ads.R.drawable.exo_controls_fastforward);
+        tabIndikatorFavorites.setImageResource(R.drawable.exo_controls_fastforward);
 
-        tabIndicatorSearch = (ImageView) rootViewz.findViewById(com.facebook.ads.R.id.src_atop);
+        tabIndicatorSearch = (ImageView) rootViewz.findViewById(R.id.src_atop);
         searchBar = (RelativeLayout) rootViewz.findViewById(R.id.searchBar);
         lv = (ListView) rootViewz.findViewById(R.id.listView);
         moreAppsButton = (RelativeLayout) rootViewz.findViewById(R.id.moreAppsButton);
@@ -503,7 +503,7 @@ public class FavoritesFragment extends Fragment {
                 if(tabIndikatorAllSongs.getVisibility()==View.VISIBLE)
                     tabIndikatorAllSongs.setImageResource(R.drawable.footer_songs_icon_inactive);
                 else
-                    tabIndikatorAllSongs.setImageResource(com.facebook.ads.R.drawable.exo_controls_rewind);
+                    tabIndikatorAllSongs.setImageResource(R.drawable.exo_controls_rewind);
             }
         });
         favoritesButton = (RelativeLayout) rootViewz.findViewById(R.id.favoritesButton);
@@ -513,15 +513,15 @@ public class FavoritesFragment extends Fragment {
                 VratiRoditelja().UbaciFragmentFavorites();
 
                 if(tabIndikatorAllSongs.getVisibility()==View.VISIBLE)
-                    tabIndikatorFavorites.setImageResource(com.facebook.ads.R.drawable.exo_controls_next);
+                    tabIndikatorFavorites.setImageResource(R.drawable.exo_controls_next);
                 else
-                    tabIndikatorFavorites.setImageResource(com.facebook.ads.R.drawable.exo_controls_fastforward);
+                    tabIndikatorFavorites.setImageResource(R.drawable.exo_controls_fastforward);
             }
 
 
         });
-        loopIcon = (ImageView)rootViewz.findViewById(com.facebook.ads.R.id.listMode);
-        search_label_tx = (TextView) rootViewz.findViewById(com.facebook.ads.R.id.scrollView);
+        loopIcon = (ImageView)rootViewz.findViewById(R.id.listMode);
+        search_label_tx = (TextView) rootViewz.findViewById(R.id.scrollView);
         searchButton = (RelativeLayout) rootViewz.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -532,14 +532,14 @@ public class FavoritesFragment extends Fragment {
 
                     searchBar.setVisibility(View.GONE);
                     search_label_tx.setTextColor(getResources().getColor(R.color.tabTextColorSecondary));
-                    tabIndicatorSearch.setImageResource(com.facebook.ads.R.drawable.exo_controls_previous);
+                    tabIndicatorSearch.setImageResource(R.drawable.exo_controls_previous);
                 }
                 else
                 {
 
                     searchBar.setVisibility(View.VISIBLE);
                     search_label_tx.setTextColor(getResources().getColor(R.color.tabTextColorPrimary));
-                    tabIndicatorSearch.setImageResource(com.facebook.ads.R.drawable.exo_controls_play);
+                    tabIndicatorSearch.setImageResource(R.drawable.exo_controls_play);
                 }
             }
         });
@@ -841,7 +841,7 @@ public class FavoritesFragment extends Fragment {
             Integer.toString(position);
             moreoptions.setOnClickListener(new MoreoptionsClickListener(position));
 
-            RelativeLayout offline_mask =(RelativeLayout)convertView.findViewById(com.facebook.ads.R.id.list_item);
+            RelativeLayout offline_mask =(RelativeLayout)convertView.findViewById(R.id.list_item);
 
             // The mask covers rows that cannot play offline. Because it has its own click
             // listener, it shows the no-internet dialog instead of letting the row's click start
@@ -863,7 +863,7 @@ public class FavoritesFragment extends Fragment {
                     VratiRoditelja().UpaliNoInternetDijalog();
                 }
             });
-            TextView ime_text = (TextView) convertView.findViewById(com.facebook.ads.R.id.icon_group);
+            TextView ime_text = (TextView) convertView.findViewById(R.id.icon_group);
             ime_text.setText(listaZaAdapter.get(position).getIme());
 
             TextView duzina_pesme = (TextView)convertView.findViewById(R.id.duzina_id);
