@@ -137,7 +137,6 @@ public class ListAdapterSongs extends BaseAdapter {
                             fragmentListSongsadapterInterface.PustiZaustaviPesmu(position);
                     }
                 });
-                String stringa = Integer.toString(position);
                 holder.moreoptions.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -255,15 +254,13 @@ public class ListAdapterSongs extends BaseAdapter {
                     convertView.setBackgroundColor(VratiRoditelja().getResources().getColor(R.color.standard_list_item_background_color_novo));
                 }
 
-                int sdk = Build.VERSION.SDK_INT;
-
                 // Downloaded songs get a cloud icon behind the number, and null clears it on
                 // recycled rows. setBackground exists only from API 16, so older versions use
                 // setBackgroundDrawable.
                 if(VratiRoditelja().bazaUspavanki.isDownloaded(listaZaAdapter.get(position).getID()))
                 {
                     //substitute icon for id textview
-                    if(Build.VERSION.SDK_INT >= 16)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         holder.id_text.setBackground(VratiRoditelja().getResources().getDrawable(R.drawable.ic_cloud_done_black_36dp));
                     }
@@ -275,7 +272,7 @@ public class ListAdapterSongs extends BaseAdapter {
                 else
                 {
                     //substitute icon for id textview
-                    if(Build.VERSION.SDK_INT >= 16)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         holder.id_text.setBackground(null);
                     }
@@ -346,7 +343,7 @@ public class ListAdapterSongs extends BaseAdapter {
             View nativeAdViewRoot = nativeAdsModel.returnViewForInflatingInAdapter();
             try
             {
-                ((android.view.ViewGroup)nativeAdViewRoot.getParent()).removeView(nativeAdViewRoot);//detach from any previous parent before adding
+                ((ViewGroup)nativeAdViewRoot.getParent()).removeView(nativeAdViewRoot);//detach from any previous parent before adding
             }catch(Exception nijeparent)
             {
 
@@ -370,7 +367,7 @@ public class ListAdapterSongs extends BaseAdapter {
         houseAdItem.IfNotPopulatedPopulateCustomView();
         try
         {
-            ((android.view.ViewGroup) houseAdView.getParent()).removeView(houseAdView);//detach from any previous parent before adding
+            ((ViewGroup) houseAdView.getParent()).removeView(houseAdView);//detach from any previous parent before adding
         }catch(Exception nijeparent)
         {
 

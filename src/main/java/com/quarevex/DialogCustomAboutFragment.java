@@ -113,7 +113,7 @@ public class DialogCustomAboutFragment extends DialogFragment
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
                     // Reacts only on ACTION_DOWN, so one press notifies once. Returning false
                     // leaves BACK to the dialog's normal handling.
-                    if(event.getAction() == 0) {
+                    if(event.getAction() == KeyEvent.ACTION_DOWN) {
                         VratiRoditelja().UgasenCustomDijalogAbout();
                     }
                 }

@@ -102,7 +102,7 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
         );
 
 
-        loaderView=(View)view.findViewById(R.id.line1);
+        loaderView=view.findViewById(R.id.line1);
         loaderView.setVisibility(View.INVISIBLE);
         loaderView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
     public  MainActivity VratiRoditelja() {
         // falls back to the static reference when the fragment is not attached
         MainActivity roditelj= (MainActivity)getActivity();
-        if(roditelj==null)roditelj= (MainActivity)Staticke.roditeljfragmenata;
+        if(roditelj==null)roditelj= Staticke.roditeljfragmenata;
 
 
 
@@ -360,7 +360,7 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
                 play_download.setVisibility(View.INVISIBLE);
                 pause_download.setVisibility(View.VISIBLE);
                 download_icon.setVisibility(View.VISIBLE);
-                download_text.setText(R. string.pause_download);
+                download_text.setText(R.string.pause_download);
                 loaderView.setVisibility(View.INVISIBLE);
                 downloadButton.setClickable(true);
 
@@ -377,14 +377,14 @@ setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
                 download_icon.setVisibility(View.VISIBLE);
                 pause_download.setVisibility(View.INVISIBLE);
                 download_text.setText(R.string.continue_download);
-                deleteLL.setVisibility(View.VISIBLE);; //moram pokazati i delete zato sto ako ne pokazem nece biti vidno i da to sve obrisem ili ne
+                deleteLL.setVisibility(View.VISIBLE); //moram pokazati i delete zato sto ako ne pokazem nece biti vidno i da to sve obrisem ili ne
 
             }
 
 
         }else {
 
-            deleteLL.setVisibility(View.VISIBLE);;
+            deleteLL.setVisibility(View.VISIBLE);
             play_download.setVisibility(View.INVISIBLE);
             pause_download.setVisibility(View.INVISIBLE);
             download_icon.setVisibility(View.INVISIBLE);

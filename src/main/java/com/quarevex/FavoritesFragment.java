@@ -246,12 +246,6 @@ public class FavoritesFragment extends Fragment {
             @Override
             public void run()
             {
-                if(volControl==null)
-                {
-                }
-                if(VratiRoditelja()==null)
-                {
-                }
                 volControl.setProgress(VratiRoditelja().curVolume);
             }
         });
@@ -838,7 +832,6 @@ public class FavoritesFragment extends Fragment {
             });
 
             ImageView moreoptions =(ImageView)convertView.findViewById(R.id.more_options);
-            Integer.toString(position);
             moreoptions.setOnClickListener(new MoreoptionsClickListener(position));
 
             RelativeLayout offline_mask =(RelativeLayout)convertView.findViewById(R.id.list_item);
@@ -889,7 +882,6 @@ public class FavoritesFragment extends Fragment {
                 Staticke.animacijaSongElementPlay = (AnimationDrawable)equilizer.getDrawable();
 
                 Staticke.animacijaSongElementPlay.start();
-                final ImageView eqFinal = equilizer;
 
                 // This reposts itself on the view until the drawable's current frame is the last
                 // frame, then resets the image. If another row's binding has meanwhile set the
@@ -905,14 +897,14 @@ public class FavoritesFragment extends Fragment {
                             if (Staticke.animacijaSongElementPlay.getCurrent() != Staticke.animacijaSongElementPlay.getFrame(Staticke.animacijaSongElementPlay.getNumberOfFrames() - 1))
                             {
                                 // continue
-                                eqFinal.post(this);
+                                equilizer.post(this);
 
                             }
                             else
                             {
                                 // animation finished
-                                eqFinal.removeCallbacks(this);
-                                eqFinal.setImageResource(R.drawable.lista_item_play_animation);
+                                equilizer.removeCallbacks(this);
+                                equilizer.setImageResource(R.drawable.lista_item_play_animation);
 
                             }
                         }

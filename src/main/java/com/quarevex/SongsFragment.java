@@ -119,8 +119,6 @@ public class SongsFragment extends Fragment {
         progressBarHandler.post(new Runnable() {
             @Override
             public void run() {
-                if(volControl==null){}
-                if(VratiRoditelja()==null){}
                 volControl.setProgress(VratiRoditelja().curVolume);
             }
         });
@@ -232,7 +230,6 @@ public class SongsFragment extends Fragment {
                     case 0:
 
                         sp.edit().putInt(Staticke.KLJUC_SHUFFLE_MODE,1).apply();
-                        ;
                         if(sp.getInt(Staticke.KLJUC_REPEAT_MODE,0)==2)
                         {
                             sp.edit().putInt(Staticke.KLJUC_REPEAT_MODE,0).apply();
@@ -984,8 +981,7 @@ public class SongsFragment extends Fragment {
             Log.w("test_list", "Unable to get view for desired position, because it's not being displayed on screen.");
             return null;
         }
-        View wantedView = listView.getChildAt(wantedChild);
-        return wantedView;
+        return listView.getChildAt(wantedChild);
     }
 
     public void downloadCanceled(int idUbazi)

@@ -81,7 +81,7 @@ public class InterstitialHelper {
         // Any pending timer is removed first, so only one timer is running, counted from the
         // latest load.
         StopInvalidationHandler();
-        handlerForAdmobInvalidation.postDelayed(runnableForAdmobInvalidation,(long)timeForAdmobInvalidation);
+        handlerForAdmobInvalidation.postDelayed(runnableForAdmobInvalidation,timeForAdmobInvalidation);
     }
     private void StopInvalidationHandler(){
         try{handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);}catch (Exception e){}
