@@ -557,9 +557,9 @@ public class FavoritesFragment extends Fragment {
         editTextSB = (EditText) rootViewz.findViewById(R.id.editTxtSB);
         editTextSB.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-                Log.i("test_visibility","vrednost textedita je "+cs);
-                RefreshListeNaOsnovuTerminnaPretrage(cs);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Log.i("test_visibility","vrednost textedita je "+s);
+                RefreshListeNaOsnovuTerminnaPretrage(s);
 
             }
 
@@ -796,7 +796,7 @@ public class FavoritesFragment extends Fragment {
         }
 
         @Override
-        public String getItem(int arg0) {
+        public String getItem(int position) {
             return "bilosta";
         }
 

@@ -125,11 +125,11 @@ public class SongsFragment extends Fragment {
 
         volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user reach the activity. The programmatic setProgress
                 // above therefore does not write the volume back.
-                if(b) {
-                    VratiRoditelja().PodesiVolume(i, Staticke.TAG_SONGS_FRAGMENT);
+                if(fromUser) {
+                    VratiRoditelja().PodesiVolume(progress, Staticke.TAG_SONGS_FRAGMENT);
                 }
             }
             @Override
